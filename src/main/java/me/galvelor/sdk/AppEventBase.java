@@ -58,6 +58,7 @@ public class AppEventBase {
          */
         public int nPointID = -1;
         public int nLevelID = -1;
+        public int nOnlineTime = 0;
 
         @Override
         protected boolean initObject(JSONObject jobject) {
@@ -70,12 +71,22 @@ public class AppEventBase {
                 strPointName = jdata.optString("point_name");
                 nPointID = jdata.optInt("point_id");
                 nLevelID = jdata.optInt("mission_id", -1);
+                nOnlineTime = jdata.optInt("online_time");
             } catch (JSONException e) {
                 e.printStackTrace();
                 bRes = false;
             }
             return bRes;
         }
+    }
+
+    // timed point, logged with up to three durations
+    public static class TimeData extends EventData
+    {
+        public String strPointName = "";
+        public int nTime1 = 0;
+        public int nTime2 = 0;
+        public int nTime3 = 0;
     }
 
     /**

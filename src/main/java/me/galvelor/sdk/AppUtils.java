@@ -350,12 +350,15 @@ public class AppUtils {
     }
 
     public static void initAdColonyRewardAds(String appId, String zone_id) {
+        rewardAdsMap.put(ProviderId.ADCOLONY, new AdColonyRewardAds(appId, zone_id, activity, rewardAdsCallback, rewardAdsCloseCallback));
     }
 
     public static void initUnityRewardAds(String gameId, boolean test) {
+        rewardAdsMap.put(ProviderId.UNITY, new UnityRewardAds(gameId, test, activity, rewardAdsCallback, rewardAdsCloseCallback));
     }
 
     public static void initVungleRewardAds(String appId) {
+        rewardAdsMap.put(ProviderId.VUNGLE, new VungleRewardAds(appId, activity, rewardAdsCallback, rewardAdsCloseCallback));
     }
 
     public static boolean isRewardAdLoaded(ProviderId provider) {

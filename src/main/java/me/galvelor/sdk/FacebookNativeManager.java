@@ -55,15 +55,18 @@ public class FacebookNativeManager
     }
 
     /**
-     * Only the first call builds the overlay; later calls keep the first activity and return true
-     * without rebuilding.
+     * Only the first call builds the overlays; later calls keep the first activity and return true
+     * without rebuilding, taking only the new callbacks.
      */
     public boolean init(Cocos2dxActivity mContext, Callback<Boolean> callback, Runnable closeCallback) {
+        this.callback = callback;
+        this.closeCallback = closeCallback;
         if (this.mContext == null) {
             this.mContext = mContext;
 
             // 创建视图
             createAdView(mContext);
+            createAdSctollView(mContext);
         }
 
         return true;

@@ -21,6 +21,8 @@ public class IronSourceInterstitialAds extends RewardAds implements Interstitial
     {
         // The listener is set before the first load so that the load result reaches this object.
         IronSource.setInterstitialListener(this);
+        this.callback = callback;
+        this.closeCallback = closeCallback;
         Log.d(TAG, "init()");
         IronSource.loadInterstitial();
         return true;

@@ -1,0 +1,5 @@
+package com.valvatec.sdk.lifecycle;
+
+public enum LifeCycleState {
+    CREATED, RESUMED, PAUSED
+}

@@ -1,0 +1,10 @@
+package com.valvatec.sdk.util;
+
+public class Preconditions {
+
+    public static void checkNotNull(Object reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+    }
+}

@@ -1,0 +1,201 @@
+// Stand-in for the ironSource mediation SDK's static API (no network here).
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class IronSource {
+    private static final String TAG = "IronSource";
+    private static final String DEFAULT_REWARDED_PLACEMENT = "DefaultRewardedVideo";
+    private static final String DEFAULT_INTERSTITIAL_PLACEMENT = "DefaultInterstitial";
+
+    private static RewardedVideoListener rewardedListener;
+    private static InterstitialListener interstitialListener;
+    private static boolean rewardedAvailable;
+    private static boolean interstitialReady;
+    // Placement ids in order of first use.
+    private static final List<String> placements = new ArrayList<String>();
+    // Test switches, cleared by init and by the request they apply to.
+    private static boolean failNextInterstitialLoad;
+    private static boolean failNextShow;
+    private static boolean skipNextReward;
+
+    private IronSource() {
+    }
+
+    /** Starts a fresh session: rewarded video is available (there is no load call for it). */
+    public static void init(Activity activity, String appKey) {
+        Log.d(TAG, "init(" + appKey + ")");
+        rewardedAvailable = true;
+        interstitialReady = false;
+        placements.clear();
+        failNextInterstitialLoad = false;
+        failNextShow = false;
+        skipNextReward = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (rewardedListener != null) {
+                    rewardedListener.onRewardedVideoAvailabilityChanged(rewardedAvailable);
+                }
+            }
+        });
+    }
+
+    public static void setRewardedVideoListener(RewardedVideoListener listener) {
+        Log.d(TAG, "setRewardedVideoListener(" + listener + ")");
+        rewardedListener = listener;
+    }
+
+    public static void setInterstitialListener(InterstitialListener listener) {
+        Log.d(TAG, "setInterstitialListener(" + listener + ")");
+        interstitialListener = listener;
+    }
+
+    public static void shouldTrackNetworkState(Context context, boolean track) {
+        Log.d(TAG, "shouldTrackNetworkState(" + track + ")");
+    }
+
+    public static void onResume(Activity activity) {
+        Log.d(TAG, "onResume(" + activity.getClass().getSimpleName() + ")");
+    }
+
+    public static void onPause(Activity activity) {
+        Log.d(TAG, "onPause(" + activity.getClass().getSimpleName() + ")");
+    }
+
+    public static boolean isRewardedVideoAvailable() {
+        return rewardedAvailable;
+    }
+
+    public static void showRewardedVideo(String placementName) {
+        final String name = placementName != null ? placementName : DEFAULT_REWARDED_PLACEMENT;
+        Log.d(TAG, "showRewardedVideo(" + name + ")");
+        final boolean fail = failNextShow || !rewardedAvailable;
+        final boolean reward = !skipNextReward;
+        failNextShow = false;
+        skipNextReward = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                RewardedVideoListener listener = rewardedListener;
+                if (listener == null) {
+                    return;
+                }
+                if (fail) {
+                    listener.onRewardedVideoAdShowFailed(new IronSourceError(509, "Show Fail - No ads to show"));
+                    return;
+                }
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoAdStarted();
+                if (reward) {
+                    listener.onRewardedVideoAdEnded();
+                    listener.onRewardedVideoAdRewarded(new Placement(placementId(name), name, "Virtual Item", 1));
+                }
+                listener.onRewardedVideoAdClosed();
+            }
+        });
+    }
+
+    public static void loadInterstitial() {
+        Log.d(TAG, "loadInterstitial()");
+        final boolean fail = failNextInterstitialLoad;
+        failNextInterstitialLoad = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                interstitialReady = !fail;
+                if (interstitialListener == null) {
+                    return;
+                }
+                if (fail) {
+                    interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(509, "Load Fail - No ads to show"));
+                } else {
+                    interstitialListener.onInterstitialAdReady();
+                }
+            }
+        });
+    }
+
+    public static boolean isInterstitialReady() {
+        return interstitialReady;
+    }
+
+    public static void showInterstitial(String placementName) {
+        String name = placementName != null ? placementName : DEFAULT_INTERSTITIAL_PLACEMENT;
+        Log.d(TAG, "showInterstitial(" + name + ")");
+        final boolean fail = failNextShow || !interstitialReady;
+        failNextShow = false;
+        // A shown (or failed) interstitial is used up until the next load.
+        interstitialReady = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                InterstitialListener listener = interstitialListener;
+                if (listener == null) {
+                    return;
+                }
+                if (fail) {
+                    listener.onInterstitialAdShowFailed(new IronSourceError(509, "Show Fail - No ads to show"));
+                    return;
+                }
+                listener.onInterstitialAdOpened();
+                listener.onInterstitialAdShowSucceeded();
+                listener.onInterstitialAdClosed();
+            }
+        });
+    }
+
+    /** Test switch: the next loadInterstitial reports onInterstitialAdLoadFailed. */
+    public static void failNextInterstitialLoad() {
+        failNextInterstitialLoad = true;
+    }
+
+    /** Test switch: the next show (rewarded or interstitial) reports a show failure. */
+    public static void failNextShow() {
+        failNextShow = true;
+    }
+
+    /** Test switch: the next rewarded video is closed before its end, so no reward. */
+    public static void skipNextReward() {
+        skipNextReward = true;
+    }
+
+    /** Test switch: rewarded video availability (init makes it available again). */
+    public static void setRewardedVideoAvailable(final boolean available) {
+        if (rewardedAvailable == available) {
+            return;
+        }
+        rewardedAvailable = available;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (rewardedListener != null) {
+                    rewardedListener.onRewardedVideoAvailabilityChanged(available);
+                }
+            }
+        });
+    }
+
+    private static int placementId(String name) {
+        if (!placements.contains(name)) {
+            placements.add(name);
+        }
+        return placements.indexOf(name);
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

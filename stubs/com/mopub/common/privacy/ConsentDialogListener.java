@@ -1,0 +1,11 @@
+// Stand-in for the MoPub SDK's consent dialog listener (no network here).
+package com.mopub.common.privacy;
+
+import com.mopub.mobileads.MoPubErrorCode;
+
+public interface ConsentDialogListener {
+
+    void onConsentDialogLoaded();
+
+    void onConsentDialogLoadFailed(MoPubErrorCode errorCode);
+}
