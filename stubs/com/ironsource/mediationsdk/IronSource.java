@@ -26,10 +26,11 @@ public final class IronSource {
     private static boolean interstitialReady;
     // Placement ids in order of first use.
     private static final List<String> placements = new ArrayList<String>();
-    // Test switches, cleared by init and by the request they apply to.
-    private static boolean failNextInterstitialLoad;
-    private static boolean failNextShow;
-    private static boolean skipNextReward;
+    /** How the next request goes wrong, as only a test sets it. */
+    public enum Failure { NOTHING_READY, SHOW_FAILS, NO_REWARD }
+
+    // The test switch, cleared by init and by the show it applies to.
+    private static Failure nextFailure;
 
     private IronSource() {
     }
@@ -40,9 +41,7 @@ public final class IronSource {
         rewardedAvailable = true;
         interstitialReady = false;
         placements.clear();
-        failNextInterstitialLoad = false;
-        failNextShow = false;
-        skipNextReward = false;
+        nextFailure = null;
         post(new Runnable() {
             @Override
             public void run() {
@@ -82,10 +81,9 @@ public final class IronSource {
     public static void showRewardedVideo(String placementName) {
         final String name = placementName != null ? placementName : DEFAULT_REWARDED_PLACEMENT;
         Log.d(TAG, "showRewardedVideo(" + name + ")");
-        final boolean fail = failNextShow || !rewardedAvailable;
-        final boolean reward = !skipNextReward;
-        failNextShow = false;
-        skipNextReward = false;
+        final boolean fail = nextFailure == Failure.SHOW_FAILS || !rewardedAvailable;
+        final boolean reward = nextFailure != Failure.NO_REWARD;
+        nextFailure = null;
         post(new Runnable() {
             @Override
             public void run() {
@@ -110,18 +108,11 @@ public final class IronSource {
 
     public static void loadInterstitial() {
         Log.d(TAG, "loadInterstitial()");
-        final boolean fail = failNextInterstitialLoad;
-        failNextInterstitialLoad = false;
         post(new Runnable() {
             @Override
             public void run() {
-                interstitialReady = !fail;
-                if (interstitialListener == null) {
-                    return;
-                }
-                if (fail) {
-                    interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(509, "Load Fail - No ads to show"));
-                } else {
+                interstitialReady = true;
+                if (interstitialListener != null) {
                     interstitialListener.onInterstitialAdReady();
                 }
             }
@@ -135,8 +126,8 @@ public final class IronSource {
     public static void showInterstitial(String placementName) {
         String name = placementName != null ? placementName : DEFAULT_INTERSTITIAL_PLACEMENT;
         Log.d(TAG, "showInterstitial(" + name + ")");
-        final boolean fail = failNextShow || !interstitialReady;
-        failNextShow = false;
+        final boolean fail = nextFailure == Failure.SHOW_FAILS || !interstitialReady;
+        nextFailure = null;
         // A shown (or failed) interstitial is used up until the next load.
         interstitialReady = false;
         post(new Runnable() {
@@ -157,35 +148,24 @@ public final class IronSource {
         });
     }
 
-    /** Test switch: the next loadInterstitial reports onInterstitialAdLoadFailed. */
-    public static void failNextInterstitialLoad() {
-        failNextInterstitialLoad = true;
-    }
-
-    /** Test switch: the next show (rewarded or interstitial) reports a show failure. */
-    public static void failNextShow() {
-        failNextShow = true;
-    }
-
-    /** Test switch: the next rewarded video is closed before its end, so no reward. */
-    public static void skipNextReward() {
-        skipNextReward = true;
-    }
-
-    /** Test switch: rewarded video availability (init makes it available again). */
-    public static void setRewardedVideoAvailable(final boolean available) {
-        if (rewardedAvailable == available) {
-            return;
-        }
-        rewardedAvailable = available;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardedListener != null) {
-                    rewardedListener.onRewardedVideoAvailabilityChanged(available);
+    /**
+     * Test switch: NOTHING_READY takes the rewarded video away until the next init; SHOW_FAILS
+     * makes the next show of either kind fail; NO_REWARD closes the next rewarded video before
+     * its end.
+     */
+    public static void failNext(Failure failure) {
+        nextFailure = failure == Failure.NOTHING_READY ? null : failure;
+        if (failure == Failure.NOTHING_READY && rewardedAvailable) {
+            rewardedAvailable = false;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (rewardedListener != null) {
+                        rewardedListener.onRewardedVideoAvailabilityChanged(false);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     private static int placementId(String name) {

@@ -20,16 +20,9 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
     private static final int ITEM_ALREADY_OWNED = 7;
     private static final int ITEM_NOT_OWNED = 8;
 
-    // productId -> details JSON
-    private final Map<String, String> skuDetails = new LinkedHashMap<String, String>();
     // purchaseToken -> {productId, purchase data, signature}
     private final Map<String, String[]> owned = new LinkedHashMap<String, String[]>();
     private PendingIntent buyIntent;
-
-    /** Test setup: a product's details JSON (with its productId). */
-    public synchronized void addSkuDetails(String detailsJson) throws JSONException {
-        skuDetails.put(new JSONObject(detailsJson).getString("productId"), detailsJson);
-    }
 
     /** Test setup: an owned purchase; the data JSON holds productId and purchaseToken. */
     public synchronized void addPurchase(String purchaseData, String signature) throws JSONException {
@@ -52,14 +45,9 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
             result.putInt("RESPONSE_CODE", DEVELOPER_ERROR);
             return result;
         }
-        ArrayList<String> details = new ArrayList<String>();
-        for (String id : ids) {
-            if (skuDetails.containsKey(id)) {
-                details.add(skuDetails.get(id));
-            }
-        }
+        // It sells nothing here, so no product has details.
         result.putInt("RESPONSE_CODE", OK);
-        result.putStringArrayList("DETAILS_LIST", details);
+        result.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
         return result;
     }
 

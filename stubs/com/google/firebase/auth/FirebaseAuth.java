@@ -23,6 +23,6 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         Log.d(TAG, "auth signInWithCredential " + credential + ": no sign-in service");
-        return new Task<AuthResult>(null, new Exception("no sign-in service"));
+        return new Task<AuthResult>(new Exception("no sign-in service"));
     }
 }

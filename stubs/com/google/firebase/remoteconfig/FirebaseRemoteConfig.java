@@ -87,7 +87,7 @@ public class FirebaseRemoteConfig {
             fetched = new HashMap<String, String>(serverValues);
         }
         Log.d(TAG, "remote config fetch (cache " + cacheSeconds + " s): " + fetched);
-        return new Task<Void>(null, null);
+        return new Task<Void>(null);
     }
 
     // True when fetched values were waiting and are now active.

@@ -88,7 +88,7 @@ public class SystemUtil {
 		Log.i("Android System Info", "Language:" + getSystemLanguage());
 		Log.i("Android System Info", "Version:" + getSystemVersion());
 		Log.i("Android System Info", "SD Card Dir:" + getSDCardBaseDir());
-		Log.i("Android System Info", "SD Card Dir:" + getDeviceId());
+		Log.i("Android System Info", "Device Id:" + getDeviceId());
 		Log.i("Android System Info", "Screen:" + getScreenSize());
 	}
 	

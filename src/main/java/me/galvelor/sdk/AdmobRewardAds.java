@@ -63,13 +63,12 @@ class AdmobRewardAds extends RewardAds {
             public void onRewardedVideoAdClosed() {
                 logger.debug("onRewardedVideoAdClosed");
                 Log.d(TAG, "onRewardedVideoAdClosed");
-                // The next ad is requested before the callback runs.
+                // The next ad is requested before the callbacks run.
                 loadRewardedVideoAd();
-                // The close result is true only if onRewarded ran during this showing, and the
-                // flag is then cleared. A rewarded showing therefore reaches callback twice, once
-                // from onRewarded and once here.
+                // A close after onRewarded (which gave callback its result) runs closeCallback and
+                // clears the flag; a close without a reward gives callback false.
                 if (bRewardItem) {
-                    callback.accept(true);
+                    closeCallback.run();
                     bRewardItem = false;
                 } else {
                     callback.accept(false);

@@ -188,6 +188,7 @@ class HttpUtils {
                 // The body is written before getResponseCode, which is the call that completes the
                 // request.
                 if (data != null) {
+                    connection.setDoOutput(true);
                     os = connection.getOutputStream();
                     os.write(data);
                 }

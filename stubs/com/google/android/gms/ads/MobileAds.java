@@ -84,11 +84,6 @@ public class MobileAds {
                         public int getAmount() {
                             return 1;
                         }
-
-                        @Override
-                        public String getType() {
-                            return "reward";
-                        }
                     });
                     listener.onRewardedVideoAdClosed();
                 }

@@ -7,12 +7,10 @@ import android.os.Looper;
 import android.util.Log;
 
 public class Task<TResult> {
-    private final TResult result;
     private final Exception exception;
 
-    // Made by the stand-ins that answer a task.
-    public Task(TResult result, Exception exception) {
-        this.result = result;
+    // Made by the stand-ins that answer a task: it failed with the exception, or succeeded (null).
+    public Task(Exception exception) {
         this.exception = exception;
     }
 
@@ -22,13 +20,6 @@ public class Task<TResult> {
 
     public Exception getException() {
         return exception;
-    }
-
-    public TResult getResult() {
-        if (exception != null) {
-            throw new IllegalStateException("task failed", exception);
-        }
-        return result;
     }
 
     // The listener is dropped when the activity is gone by the time it would run.

@@ -3,6 +3,4 @@ package com.google.android.gms.ads.reward;
 
 public interface RewardItem {
     int getAmount();
-
-    String getType();
 }
