@@ -17,19 +17,15 @@ public class AdmobAds extends MediationAds {
     private AdmobRewardAds rewardAds = null;
     private AdmobInterstitialAds interstitialAds = null;
 
-    private Cocos2dxActivity mActivity = null;
-
     public boolean initActivity(Cocos2dxActivity activity) {
         Log.d(TAG, "initActivity()");
-        mActivity = activity;
         return true;
     }
 
     public boolean init(Cocos2dxActivity activity, Callback<Boolean> callback, Runnable closeCallback, boolean bEnableDebug) {
         Log.d(TAG, "init()");
-        mActivity = activity;
-        rewardAds = new AdmobRewardAds(mActivity.getString(R.string.admob_reward_unit_id), mActivity, callback, closeCallback);
-        interstitialAds = new AdmobInterstitialAds(mActivity, mActivity.getString(R.string.admob_interstitial_unit_id), closeCallback);
+        rewardAds = new AdmobRewardAds(activity.getString(R.string.admob_reward_unit_id), activity, callback, closeCallback);
+        interstitialAds = new AdmobInterstitialAds(activity, activity.getString(R.string.admob_interstitial_unit_id), closeCallback);
         return true;
     }
 
