@@ -10,9 +10,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * their unit ids from the string resources. Admob has no placements, so names are only logged.
  */
 public class AdmobAds extends MediationAds {
-    protected static int AD_TYPE_Reward = 1;
-    protected static int AD_TYPE_Interstitial = 2;
-
     private static String TAG = "cocos2d-x:AdmobAds";
     private AdmobRewardAds rewardAds = null;
     private AdmobInterstitialAds interstitialAds = null;

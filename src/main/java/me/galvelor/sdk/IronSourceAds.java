@@ -13,8 +13,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * Native types go to FacebookNativeManager only when bSupportNative is set.
  */
 public class IronSourceAds extends MediationAds {
-    protected static int AD_TYPE_Reward = 1;
-    protected static int AD_TYPE_Interstitial = 2;
     protected static int AD_TYPE_Native = 5;
     protected static int AD_TYPE_Native_Scroll = 6;
     /**
