@@ -71,6 +71,13 @@ public class MoPubInterstitial {
         return true;
     }
 
+    /** Releases the ad: it is no longer ready and its listener gets no more callbacks. */
+    public void destroy() {
+        Log.d(TAG, "interstitial destroy " + mAdUnitId);
+        mReady = false;
+        mListener = null;
+    }
+
     private void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }

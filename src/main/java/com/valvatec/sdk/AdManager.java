@@ -270,7 +270,7 @@ public class AdManager {
         Preconditions.checkNotNull(instancer);
         AdUnit unit = mAdConfig.getAdUnit(AdConst.Type.TYPE_REWARDED_VIDEO, instancer);
         BaseAdManager manager = AdFactory.getManager(unit);
-        return manager.isRewardedVideoAvailable(unit);
+        return manager != null && manager.isRewardedVideoAvailable(unit);
     }
 
     public void loadRewardedVideo(Context context) {
@@ -307,8 +307,9 @@ public class AdManager {
 
         AdUnit unit = mAdConfig.getAdUnit(AdConst.Type.TYPE_REWARDED_VIDEO, instancer);
         BaseAdManager manager = AdFactory.getManager(unit);
-        // Showing a unit that is not ready does nothing, and no callback is sent.
-        if(manager.isRewardedVideoAvailable(unit)) {
+        // Showing a unit that is not ready, or whose source has no manager, does nothing, and no
+        // callback is sent.
+        if(manager != null && manager.isRewardedVideoAvailable(unit)) {
             manager.showRewardedVideo(unit);
         }
     }
@@ -317,7 +318,7 @@ public class AdManager {
         Preconditions.checkNotNull(instancer);
         AdUnit unit = mAdConfig.getAdUnit(AdConst.Type.TYPE_INTERSTITIAL, instancer);
         BaseAdManager manager = AdFactory.getManager(unit);
-        return manager.isInterstitialReady(unit);
+        return manager != null && manager.isInterstitialReady(unit);
     }
 
     public void loadInterstitial(Context context) {
@@ -335,8 +336,8 @@ public class AdManager {
         Preconditions.checkNotNull(instancer);
         AdUnit unit = mAdConfig.getAdUnit(AdConst.Type.TYPE_INTERSTITIAL, instancer);
         BaseAdManager manager = AdFactory.getManager(unit);
-        // Skips the request when the interstitial is already loaded.
-        if(!manager.isInterstitialReady(unit)) {
+        // Skips the request when the interstitial is already loaded or its source has no manager.
+        if(manager != null && !manager.isInterstitialReady(unit)) {
             manager.loadInterstitial(context, unit);
         }
     }
@@ -346,8 +347,9 @@ public class AdManager {
         Preconditions.checkNotNull(instancer);
         AdUnit unit = mAdConfig.getAdUnit(AdConst.Type.TYPE_INTERSTITIAL, instancer);
         BaseAdManager manager = AdFactory.getManager(unit);
-        // Showing a unit that is not ready does nothing, and no callback is sent.
-        if(manager.isInterstitialReady(unit)) {
+        // Showing a unit that is not ready, or whose source has no manager, does nothing, and no
+        // callback is sent.
+        if(manager != null && manager.isInterstitialReady(unit)) {
             manager.showInterstitial(unit);
         }
     }
@@ -359,7 +361,9 @@ public class AdManager {
         AdUnit unit = mAdConfig.getAdUnit(AdConst.Type.TYPE_BANNER, instancer);
         BaseAdManager manager = AdFactory.getManager(unit);
         // Banners are passed straight to the network with no readiness check.
-        manager.showBannerAd(adContainer, unit);
+        if (manager != null) {
+            manager.showBannerAd(adContainer, unit);
+        }
     }
 
     public void setRewardedVideoListener(RewardedVideoListener listener) {
@@ -369,7 +373,9 @@ public class AdManager {
         while(it.hasNext()) {
             AdConst.Source source = it.next();
             BaseAdManager manager = AdFactory.getManager(source);
-            manager.setRewardedVideoListener(listener);
+            if (manager != null) {
+                manager.setRewardedVideoListener(listener);
+            }
         }
     }
 
@@ -378,7 +384,9 @@ public class AdManager {
         while(it.hasNext()) {
             AdConst.Source source = it.next();
             BaseAdManager manager = AdFactory.getManager(source);
-            manager.setInterstitialListener(listener);
+            if (manager != null) {
+                manager.setInterstitialListener(listener);
+            }
         }
     }
 
@@ -387,7 +395,9 @@ public class AdManager {
         while(it.hasNext()) {
             AdConst.Source source = it.next();
             BaseAdManager manager = AdFactory.getManager(source);
-            manager.setBannerListener(listener);
+            if (manager != null) {
+                manager.setBannerListener(listener);
+            }
         }
     }
 
@@ -396,7 +406,9 @@ public class AdManager {
         while(it.hasNext()) {
             AdConst.Source source = it.next();
             BaseAdManager manager = AdFactory.getManager(source);
-            manager.setNativeListener(listener);
+            if (manager != null) {
+                manager.setNativeListener(listener);
+            }
         }
     }
 
@@ -415,9 +427,9 @@ public class AdManager {
         while(it.hasNext()) {
             AdConst.Source source = it.next();
             BaseAdManager manager = AdFactory.getManager(source);
-            // Combined with &=, so the result is true only if every source's manager reports
-            // success. It is true when there are no sources.
-            suc &= manager.isInitSuccessfull();
+            // Combined with &=, so the result is true only if every source has a manager that
+            // reports success. It is true when there are no sources.
+            suc &= manager != null && manager.isInitSuccessfull();
         }
         return suc;
     }

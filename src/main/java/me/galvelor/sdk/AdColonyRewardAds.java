@@ -43,12 +43,12 @@ class AdColonyRewardAds extends RewardAds {
 
         @Override
         public void onClosed(AdColonyInterstitial ad) {
-            // A new interstitial is requested only when closeCallback is non-null; until
-            // onRequestFilled runs again, ad still holds the closed one.
+            // The closed ad is dropped, so nothing is loaded until onRequestFilled runs again.
+            AdColonyRewardAds.this.ad = null;
             if (closeCallback != null) {
                 closeCallback.run();
-                AdColony.requestInterstitial(zoneId, this);
             }
+            AdColony.requestInterstitial(zoneId, this);
         }
     };
 

@@ -12,12 +12,15 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * A rewarded video that grants its reward only on completion and reloads itself after every close.
+ * A rewarded video that grants its reward only on completion and reloads itself after every close,
+ * and on resume after a failed load.
  */
 class FacebookRewardAds extends RewardAds {
     private static final Logger logger = LoggerFactory.getLogger(FacebookRewardAds.class);
     private static String TAG = "cocos2d-x:" + FacebookRewardAds.class.getSimpleName();
     private RewardedVideoAd rewardedVideoAd;
+    // Set when a load fails; onResume then loads again.
+    private boolean loadFailed = false;
 
     /**
      * callback and closeCallback are called without a null check, so both must be non-null.
@@ -29,6 +32,7 @@ class FacebookRewardAds extends RewardAds {
             public void onError(Ad ad, AdError adError) {
                 // Rewarded video ad failed to load
                 Log.d(TAG, "onError()");
+                loadFailed = true;
                 // ad may be null here, and the log falls back to [NULL].
                 logger.warn("Rewarded video ad:{} failed to load:{} {}", ad != null ? ad.getPlacementId() : "[NULL]", adError.getErrorCode(), adError.getErrorMessage());
             }
@@ -81,6 +85,14 @@ class FacebookRewardAds extends RewardAds {
         // The first load starts in the constructor; isAdLoaded stays false until it completes.
         rewardedVideoAd.loadAd();
 
+    }
+
+    @Override
+    void onResume() {
+        if (loadFailed) {
+            loadFailed = false;
+            rewardedVideoAd.loadAd();
+        }
     }
 
     @Override

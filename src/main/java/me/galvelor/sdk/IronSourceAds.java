@@ -175,10 +175,9 @@ public class IronSourceAds extends MediationAds {
         }
         else
         {
-            // Admob is asked to show, but the result is false either way, unlike showRewardVideo,
-            // which returns Admob's result.
+            // Admob is asked to show, and its result is returned, as in showRewardVideo.
             if(mAdmobAds != null) {
-                mAdmobAds.showInterstitial(strPlacementName);
+                return mAdmobAds.showInterstitial(strPlacementName);
             }
             return false;
         }

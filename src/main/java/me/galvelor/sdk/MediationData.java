@@ -22,8 +22,8 @@ public class MediationData {
 
     /**
      * Parses "name,percent", for example "admob,30". With fewer than two fields it returns false
-     * and leaves the fields unchanged. Extra fields are ignored. A non-numeric percent throws
-     * NumberFormatException.
+     * and leaves the fields unchanged. Extra fields are ignored. A percent that is not a plain
+     * integer also returns false.
      */
     public boolean read(String strData,boolean bDebug) {
         String[] strDataArray = strData.split(",");
@@ -33,7 +33,12 @@ public class MediationData {
         }
 
         this.strName = strDataArray[0];
-        this.nPercent = Integer.valueOf(strDataArray[1]).intValue();
+        try {
+            this.nPercent = Integer.valueOf(strDataArray[1]).intValue();
+        } catch (NumberFormatException e) {
+            Log.e("cocos2d-x",String.format("MediationData:read(%s) - Error",strData));
+            return false;
+        }
         if(bDebug) {
             Log.i("cocos2d-x", String.format("MediationData:read(%s) - %s,%d", strData, this.strName, this.nPercent));
         }

@@ -106,8 +106,10 @@ public class MediationDataManager {
             }
         }
 
-        // The first entry is used when the percents fall short. An empty list throws
-        // IndexOutOfBoundsException here.
+        // The first entry is used when the percents fall short; an empty list has no pick.
+        if(list.isEmpty()) {
+            return null;
+        }
         MediationData data = (MediationData)list.get(0);
         Log.e("cocos2d-x", String.format("MediationDataManager:randomMediation() - %s(Error,The first)", data.strName));
         return data;

@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubView;
 import com.valvatec.sdk.listener.MessageCallBackListerner;
+import com.valvatec.sdk.rest.AdConfig;
+import com.valvatec.sdk.rest.AdNetwork;
 
 import me.galvelor.zombieavengersonline.AppActivity;
 import me.galvelor.zombieavengersonline.TestLogs;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +131,27 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(TestLogs.text("MoPub").contains("banner loadAd mopub-banner-0001"));
         assertEquals("[ready Banner]", events.toString());
+    }
+
+    @Test
+    public void unitsAndSourcesWithoutAManagerAreIgnored() throws Exception {
+        Field field = AdManager.class.getDeclaredField("mAdConfig");
+        field.setAccessible(true);
+        ((AdConfig) field.get(ads)).ads.add(new Gson().fromJson("{source: SOURCE_ADMOB, units: ["
+                + "{name: A, type: TYPE_REWARDED_VIDEO, source: SOURCE_ADMOB}, {name: A, type: TYPE_INTERSTITIAL, source: SOURCE_ADMOB},"
+                + "{name: A, type: TYPE_BANNER, source: SOURCE_ADMOB}]}", AdNetwork.class));
+        int children = activity.mFrameLayout.getChildCount();
+
+        ads.setMessageCallBackListerner(null);
+        assertFalse(ads.isInitSuccessfull());
+        ads.loadRewardedVideo(activity, "A");
+        ads.showRewardedVideo("A");
+        assertFalse(ads.isRewardedVideoAvailable("A"));
+        ads.loadInterstitial(activity, "A");
+        ads.showInterstitial("A");
+        assertFalse(ads.isInterstitialReady("A"));
+        ads.showBanner(activity.mFrameLayout, "A");
+        assertEquals(children, activity.mFrameLayout.getChildCount());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.ads.AdError;
 import com.google.android.gms.ads.MobileAds;
 import com.unity3d.ads.UnityAds;
 
@@ -56,6 +57,29 @@ public class AdsTest {
     @Test
     public void adColonyRewarded() {
         playRewarded(ProviderId.ADCOLONY, () -> AppUtils.initAdColonyRewardAds("app", "zone"));
+    }
+
+    @Test
+    public void adColonyUsedAdIsNotLoadedUntilTheNextFill() {
+        AppUtils.initAdColonyRewardAds("app", "zone");
+        idle();
+        AppUtils.rewardAdShow(ProviderId.ADCOLONY);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, closes.get());
+        assertFalse(AppUtils.isRewardAdLoaded(ProviderId.ADCOLONY));
+        idle();
+        assertTrue(AppUtils.isRewardAdLoaded(ProviderId.ADCOLONY));
+    }
+
+    @Test
+    public void facebookRewardedLoadsAgainOnResumeAfterAFailedLoad() {
+        AdError.failNextRequest();
+        AppUtils.initFacebookRewardAds("fb-reward");
+        idle();
+        assertFalse(AppUtils.isRewardAdLoaded(ProviderId.FACEBOOK));
+        controller.pause().resume();
+        idle();
+        assertTrue(AppUtils.isRewardAdLoaded(ProviderId.FACEBOOK));
     }
 
     @Test

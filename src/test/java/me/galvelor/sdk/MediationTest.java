@@ -55,6 +55,9 @@ public class MediationTest {
         assertNull(new MediationDataManager(activity).readData("0;ironsource,70;admob,30", false));
         // fewer than three fields: the default 50/50 list
         assertEquals(50, new MediationDataManager(activity).readData("1;admob,100", false).nPercent);
+        // an entry whose percent is not a plain integer is skipped; with none left there is no pick
+        assertEquals("admob", new MediationDataManager(activity).readData("1;ironsource, 70;admob,30", false).strName);
+        assertNull(new MediationDataManager(activity).readData("1;ironsource;admob", false));
 
         assertTrue(new MediationData("ADMOB", 1).createAds() instanceof AdmobAds);
         assertTrue(new MediationData("unity", 1).createAds() instanceof IronSourceAds);
@@ -116,9 +119,9 @@ public class MediationTest {
         assertEquals(1, closes);
 
         assertTrue(ads.showAd(2, ""));
-        // ironSource's interstitial is used up until its reload: Admob's is shown, reported false
+        // ironSource's interstitial is used up until its reload: Admob's is shown
         assertTrue(ads.hasAd(2, ""));
-        assertFalse(ads.showAd(2, ""));
+        assertTrue(ads.showAd(2, ""));
         idle();
         assertEquals(3, closes);
 

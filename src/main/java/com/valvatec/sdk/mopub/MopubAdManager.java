@@ -375,9 +375,13 @@ public class MopubAdManager extends BaseAdManager {
     @Override
     public void loadInterstitial(Context context, AdUnit adUnit) {
         MoPubInterstitial interstitial = mInterstitialHashMap.get(adUnit);
-        // A cached interstitial is reused only while it is ready. Otherwise a new one replaces the
-        // map entry and loads, including when an earlier load is still in progress.
+        // A cached interstitial is reused only while it is ready. Otherwise it is destroyed and a
+        // new one replaces the map entry and loads, including when an earlier load is still in
+        // progress.
         if (interstitial == null || !interstitial.isReady()) {
+            if (interstitial != null) {
+                interstitial.destroy();
+            }
             // Built with mContext from the base class rather than the context argument.
             interstitial = new MoPubInterstitial(mContext, adUnit.unit_id);
             interstitial.setInterstitialAdListener(createInterstitialAdListener(context, adUnit));
@@ -397,10 +401,12 @@ public class MopubAdManager extends BaseAdManager {
                 }
             }
 
-            // Failures are only logged and never reach mInterstitialListener.
             @Override
             public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode moPubErrorCode) {
                 Log.d(TAG, "mopub show interstitial onError: " + moPubErrorCode.toString());
+                if (mInterstitialListener != null) {
+                    mInterstitialListener.onInterstitialAdLoadFailed(adUnit.name, new TolerError(moPubErrorCode.name()));
+                }
             }
 
             @Override
