@@ -484,7 +484,7 @@ public class AdManager {
         return false;
     }
 
-    public java.lang.Runnable loadNative() {
+    public Runnable loadNative() {
         return null;
     }
 

@@ -75,8 +75,6 @@ public class BaseAdManager {
     public void clear(AdUnit adUnit) {
     }
 
-    ;
-
     /**
      * Base answer is "not ready"; networks without an override never show ads.
      */
@@ -84,39 +82,25 @@ public class BaseAdManager {
         return false;
     }
 
-    ;
-
     public boolean isRewardedVideoAvailable(AdUnit adUnit) {
         return false;
     }
 
-    ;
-
     public void loadRewardedVideo(Context context, AdUnit adUnit) {
     }
 
-    ;
-
     public void loadInterstitial(Context context, AdUnit adUnit) {
     }
-
-    ;
 
 
     public void showRewardedVideo(AdUnit adUnit) {
     }
 
-    ;
-
     public void showInterstitial(AdUnit adUnit) {
     }
 
-    ;
-
     public void showBannerAd(ViewGroup container, AdUnit adUnit) {
     }
-
-    ;
 
     @NonNull
     protected AdConst.Source getPlatformFromClassName(String classname, AdConst.Source source) {
@@ -134,7 +118,7 @@ public class BaseAdManager {
     }
 
     public void onLifeCycleChange(LifeCycle lifeCycleEvent) {
-        Activity activity = (Activity) lifeCycleEvent.activity.get();
+        Activity activity = lifeCycleEvent.activity.get();
         // Events whose activity is no longer available are dropped.
         if (activity == null) return;
         switch (lifeCycleEvent.state) {

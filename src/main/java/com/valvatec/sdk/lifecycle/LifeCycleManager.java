@@ -110,9 +110,9 @@ public class LifeCycleManager {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // The query returns launcher activities of every installed app, hence the package filter
         // below.
-        List list = application.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> list = application.getPackageManager().queryIntentActivities(intent, 0);
         for (int i = 0; i < list.size(); i++) {
-            ResolveInfo info = (ResolveInfo) list.get(i);
+            ResolveInfo info = list.get(i);
             String activityName = info.activityInfo.name;
             String appPackageName = info.activityInfo.packageName; // 获取该应用的包名
             // If this package declares several launcher activities, the last one returned is kept.

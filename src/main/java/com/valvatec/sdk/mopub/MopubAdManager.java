@@ -158,14 +158,13 @@ public class MopubAdManager extends BaseAdManager {
                                                  @NonNull Set<AdUnit> ids,
                                                  @NonNull MoPubReward reward) {
                 Log.d(TAG, "Rewarded video completed!");
-                String platform = AdConst.Source.SOURCE_MOPUB.name();
                 String id = "";
                 // With an empty set, the listener gets "" as the id. With several units, whichever
                 // one the set's array yields first is used.
                 if (ids.size() > 0) {
                     AdUnit unit = (AdUnit) ids.toArray()[0];
                     id = unit.name;
-                    platform = getPlatformFromMopub(null, unit);
+                    getPlatformFromMopub(null, unit);
                 }
 
                 // Ended is always reported before Rewarded.
@@ -261,8 +260,7 @@ public class MopubAdManager extends BaseAdManager {
             // and get. Any lookup or access failure is only printed, and the SDK keeps its own
             // value.
             Class<?> clazz = Class.forName("com.mopub.network.Networking");
-            Field field = null;
-            field = clazz.getDeclaredField("sUserAgent");
+            Field field = clazz.getDeclaredField("sUserAgent");
             field.setAccessible(true);
             field.set(null, userAgent);
             // Read back after the write so the log shows what the field actually holds. It stays
@@ -426,8 +424,7 @@ public class MopubAdManager extends BaseAdManager {
                 if (mInterstitialListener != null) {
                     mInterstitialListener.onInterstitialAdClicked(adUnit.name);
                 }
-                String platform = getPlatformFromMopub(moPubInterstitial, adUnit);
-
+                getPlatformFromMopub(moPubInterstitial, adUnit);
             }
 
             @Override
@@ -481,8 +478,7 @@ public class MopubAdManager extends BaseAdManager {
                 if (mBannerListener != null) {
                     mBannerListener.onBannerAdLoaded(adUnit.name);
                 }
-                String platform = getPlatformFromMopub(moPubView, adUnit);
-
+                getPlatformFromMopub(moPubView, adUnit);
             }
 
             @Override
@@ -498,8 +494,7 @@ public class MopubAdManager extends BaseAdManager {
                 if (mBannerListener != null) {
                     mBannerListener.onBannerAdClicked(adUnit.name);
                 }
-                String platform = getPlatformFromMopub(moPubView, adUnit);
-
+                getPlatformFromMopub(moPubView, adUnit);
             }
 
             @Override
@@ -565,12 +560,12 @@ public class MopubAdManager extends BaseAdManager {
                     Field field = MoPubRewardedVideoManager.class.getDeclaredField("sInstance");
                     field.setAccessible(true);
                     Object obj = field.get(null);
-                    Field RewardedAdDataField = MoPubRewardedVideoManager.class.getDeclaredField("mRewardedAdData");
-                    RewardedAdDataField.setAccessible(true);
-                    Object mRewardedAdData = RewardedAdDataField.get(obj);
-                    Method getCustomEventMethod = mRewardedAdData.getClass().getDeclaredMethod("getCustomEvent", String.class);
+                    Field rewardedAdDataField = MoPubRewardedVideoManager.class.getDeclaredField("mRewardedAdData");
+                    rewardedAdDataField.setAccessible(true);
+                    Object rewardedAdData = rewardedAdDataField.get(obj);
+                    Method getCustomEventMethod = rewardedAdData.getClass().getDeclaredMethod("getCustomEvent", String.class);
                     getCustomEventMethod.setAccessible(true);
-                    Object customEvent = getCustomEventMethod.invoke(mRewardedAdData, adUnit.unit_id);
+                    Object customEvent = getCustomEventMethod.invoke(rewardedAdData, adUnit.unit_id);
 
                     // Class.toString gives "class " followed by the fully qualified name. With no
                     // custom event, SOURCE_MOPUB's name is used.
