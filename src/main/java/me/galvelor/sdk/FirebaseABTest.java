@@ -26,7 +26,7 @@ public class FirebaseABTest {
     /**
      * Written only by the fetch listener; until a fetch succeeds, updateRemoteConfig returns null.
      */
-    private boolean mFetchREsult = false;
+    private boolean mFetchResult = false;
 
     public void init(Activity activity,int resID)
     {
@@ -45,7 +45,7 @@ public class FirebaseABTest {
             dumpToken();
         }
         // Bound to the activity, so the callback is dropped if the activity stops first and
-        // mFetchREsult stays false.
+        // mFetchResult stays false.
         mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(activity,new OnCompleteListener<Void>()
         {
             @Override
@@ -56,11 +56,11 @@ public class FirebaseABTest {
                     Log.d(mTag, "Fetch Succeeded");
                     // Fetched values become visible to getString only after activation.
                     mFirebaseRemoteConfig.activateFetched();
-                    mFetchREsult = true;
+                    mFetchResult = true;
                 } else
                 {
                     Log.d(mTag, "Fetch Failed");
-                    mFetchREsult = false;
+                    mFetchResult = false;
                 }
             }
         });
@@ -78,11 +78,11 @@ public class FirebaseABTest {
      */
     public String updateRemoteConfig(String strConfigList)
     {
-        if (mFetchREsult)
+        if (mFetchResult)
         {
             try
             {
-                org.json.JSONArray outList = new org.json.JSONArray();
+                JSONArray outList = new JSONArray();
 
                 JSONArray confList = new JSONArray(strConfigList);
                 for (int i = 0; i < confList.length(); i++)
@@ -116,9 +116,8 @@ public class FirebaseABTest {
                     outList.put(jsonOut);
                 }
 
-                String newConfigList = outList.toString();
-                return newConfigList;
-            } catch (org.json.JSONException e)
+                return outList.toString();
+            } catch (JSONException e)
             {
                 e.printStackTrace();
             }

@@ -24,7 +24,7 @@ class HttpUtils {
     /**
      * Used both to URL-encode parameter values and to decode response bodies.
      */
-    private static final String CHATSET = "UTF-8";
+    private static final String CHARSET = "UTF-8";
 
     public static String sendHttpRequestByGet(String httpUrl, String params) {
 
@@ -50,7 +50,7 @@ class HttpUtils {
                 // Any other status, including 201 or 204, yields null.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     is = connection.getInputStream();
-                    String result = read(is, CHATSET);
+                    String result = read(is, CHARSET);
                     logger.debug(result);
                     return result;
                 } else {
@@ -132,8 +132,7 @@ class HttpUtils {
             outputStream.write(buffer, 0, len);
         }
 
-        String result = new String(outputStream.toByteArray(), encoding);
-        return result;
+        return new String(outputStream.toByteArray(), encoding);
     }
 
     /**
@@ -165,17 +164,17 @@ class HttpUtils {
             byte[] data = null;
 
             if (params != null && params.size() > 0) {
-                StringBuffer jasonObjtr = new StringBuffer();
+                StringBuffer paramStr = new StringBuffer();
                 for (Map.Entry<String, String> entry : params) {
-                    if (jasonObjtr.length() > 0) {
-                        jasonObjtr.append("&");
+                    if (paramStr.length() > 0) {
+                        paramStr.append("&");
                     }
                     // Keys go in unencoded, so they must already be URL-safe.
-                    jasonObjtr.append(entry.getKey());
-                    jasonObjtr.append("=");
-                    jasonObjtr.append(URLEncoder.encode(entry.getValue(), CHATSET));
+                    paramStr.append(entry.getKey());
+                    paramStr.append("=");
+                    paramStr.append(URLEncoder.encode(entry.getValue(), CHARSET));
                 }
-                data = jasonObjtr.toString().getBytes();
+                data = paramStr.toString().getBytes();
             }
 
             logger.info("url:{} {}", httpUrl, (data != null ? new String(data) : "null"));
@@ -195,7 +194,7 @@ class HttpUtils {
                 int responseCode = connection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     is = connection.getInputStream();
-                    String result = read(is, CHATSET);
+                    String result = read(is, CHARSET);
                     logger.debug(result);
                     return result;
                 } else {
@@ -230,7 +229,7 @@ class HttpUtils {
 
         logger.debug(String.valueOf(data));
 
-        StringBuffer jasonObjtr = new StringBuffer();
+        StringBuffer paramStr = new StringBuffer();
         for (Map.Entry<String, String> entry : data) {
             if (entry.getKey() == null || entry.getKey().length() <= 0) {
                 continue;
@@ -239,17 +238,17 @@ class HttpUtils {
                 continue;
             }
             // Every entry gets a leading "&"; substring(1) strips the first one.
-            jasonObjtr.append("&");
-            jasonObjtr.append(entry.getKey());
-            jasonObjtr.append("=");
-            jasonObjtr.append(URLEncoder.encode(entry.getValue(), CHATSET));
+            paramStr.append("&");
+            paramStr.append(entry.getKey());
+            paramStr.append("=");
+            paramStr.append(URLEncoder.encode(entry.getValue(), CHARSET));
         }
 
         // Every entry was skipped, so there is no leading "&" to strip.
-        if (jasonObjtr.length() == 0) {
+        if (paramStr.length() == 0) {
             return "";
         }
-        return jasonObjtr.substring(1);
+        return paramStr.substring(1);
     }
 
     /**
