@@ -60,8 +60,8 @@ public class IronSourceRewardsAds extends RewardAds implements RewardedVideoList
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean Available) {
-        Log.d(TAG, String.format("onRewardedVideoAvailabilityChanged(%s)",String.valueOf(Available)));
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
+        Log.d(TAG, String.format("onRewardedVideoAvailabilityChanged(%s)",String.valueOf(available)));
     }
 
     @Override
@@ -77,11 +77,10 @@ public class IronSourceRewardsAds extends RewardAds implements RewardedVideoList
 
     @Override
     public void onRewardedVideoAdRewarded(Placement rewardedVideoPlacement) {
-        int nPlacementID = rewardedVideoPlacement.getPlacementId();
-        String strPlacementID = rewardedVideoPlacement.getPlacementName();
+        String strPlacementName = rewardedVideoPlacement.getPlacementName();
         String strReward = rewardedVideoPlacement.getRewardName();
         int nReward = rewardedVideoPlacement.getRewardAmount();
-        Log.d(TAG, String.format("onRewardedVideoAdRewarded(%s) - Reward:[%s,%d]",strPlacementID,strReward,nReward));
+        Log.d(TAG, String.format("onRewardedVideoAdRewarded(%s) - Reward:[%s,%d]",strPlacementName,strReward,nReward));
         // Only sets the flag; the result is reported when the ad closes.
         bRewardItem = true;
     }
@@ -96,9 +95,8 @@ public class IronSourceRewardsAds extends RewardAds implements RewardedVideoList
 
     @Override
     public void onRewardedVideoAdClicked(Placement rewardedVideoPlacement) {
-        int nPlacementID =  rewardedVideoPlacement.getPlacementId();
-        String strPlacementID = rewardedVideoPlacement.getPlacementName();
-        Log.d(TAG, String.format("onRewardedVideoAdClicked(%s)",strPlacementID));
+        String strPlacementName = rewardedVideoPlacement.getPlacementName();
+        Log.d(TAG, String.format("onRewardedVideoAdClicked(%s)",strPlacementName));
     }
 
     @Override
@@ -115,8 +113,8 @@ public class IronSourceRewardsAds extends RewardAds implements RewardedVideoList
         IronSource.showRewardedVideo(null);
     }
 
-    void show(String strPlacementID) {
-        Log.d(TAG, String.format("show(%s)",strPlacementID));
-        IronSource.showRewardedVideo(strPlacementID);
+    void show(String strPlacementName) {
+        Log.d(TAG, String.format("show(%s)",strPlacementName));
+        IronSource.showRewardedVideo(strPlacementName);
     }
 }

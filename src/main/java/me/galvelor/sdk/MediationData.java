@@ -15,9 +15,9 @@ public class MediationData {
         nPercent = 0;
     }
 
-    public MediationData(String Name,int Percent) {
-        strName = Name;
-        nPercent = Percent;
+    public MediationData(String name,int percent) {
+        strName = name;
+        nPercent = percent;
     }
 
     /**
@@ -34,7 +34,7 @@ public class MediationData {
 
         this.strName = strDataArray[0];
         try {
-            this.nPercent = Integer.valueOf(strDataArray[1]).intValue();
+            this.nPercent = Integer.parseInt(strDataArray[1]);
         } catch (NumberFormatException e) {
             Log.e("cocos2d-x",String.format("MediationData:read(%s) - Error",strData));
             return false;

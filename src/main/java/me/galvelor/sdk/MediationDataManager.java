@@ -11,16 +11,16 @@ import java.util.Random;
  * list is a 50/50 split.
  */
 public class MediationDataManager {
-    protected ArrayList listDefault;
-    protected ArrayList listMediation;
+    protected ArrayList<MediationData> listDefault;
+    protected ArrayList<MediationData> listMediation;
     private Context mActivity = null;
 
-    public MediationDataManager(Context Activity) {
-        listDefault = new ArrayList();
-        listMediation = new ArrayList();
+    public MediationDataManager(Context activity) {
+        listDefault = new ArrayList<>();
+        listMediation = new ArrayList<>();
         listDefault.add(new MediationData("ironsource",50));
         listDefault.add(new MediationData("admob",50));
-        mActivity = Activity;
+        mActivity = activity;
     }
 
     /**
@@ -44,9 +44,9 @@ public class MediationDataManager {
         // Entries that fail to parse are skipped. Calling again appends to the entries already
         // held.
         for(int i=1;i<strMediationPackage.length;i++) {
-            MediationData Data = new MediationData();
-            if(Data.read(strMediationPackage[i],bDebug)) {
-                listMediation.add(Data);
+            MediationData data = new MediationData();
+            if(data.read(strMediationPackage[i],bDebug)) {
+                listMediation.add(data);
             }
         }
 
@@ -57,7 +57,7 @@ public class MediationDataManager {
      * Returns the random pick if the device supports it, otherwise the first supported entry in
      * list order, or null if none is supported.
      */
-    protected MediationData getMediation(ArrayList list,boolean bDebug) {
+    protected MediationData getMediation(ArrayList<MediationData> list,boolean bDebug) {
         // try use random mediation
         MediationData data = randomMediation(list, bDebug);
         if(data!=null && data.isDeviceSupport(mActivity)) {
@@ -83,7 +83,7 @@ public class MediationDataManager {
         return null;
     }
 
-    protected MediationData randomMediation(ArrayList list,boolean bDebug) {
+    protected MediationData randomMediation(ArrayList<MediationData> list,boolean bDebug) {
         Random rand = new Random();
         // nextInt(99) gives 0..98, so randPercent is 1..99. With 70/30, the values 1–70 pick the
         // first entry and 71–99 pick the second.
@@ -96,7 +96,7 @@ public class MediationDataManager {
 
         // Percents accumulate. If they sum below randPercent, the loop ends without a pick.
         for(int i=0;i<list.size();i++) {
-            MediationData data = (MediationData)list.get(i);
+            MediationData data = list.get(i);
             nPercent+=data.nPercent;
             if(randPercent<=nPercent) {
                 if(bDebug) {
@@ -110,14 +110,14 @@ public class MediationDataManager {
         if(list.isEmpty()) {
             return null;
         }
-        MediationData data = (MediationData)list.get(0);
+        MediationData data = list.get(0);
         Log.e("cocos2d-x", String.format("MediationDataManager:randomMediation() - %s(Error,The first)", data.strName));
         return data;
     }
 
-    protected MediationData orderMediation(ArrayList list,boolean bDebug) {
+    protected MediationData orderMediation(ArrayList<MediationData> list,boolean bDebug) {
         for(int i=0;i<list.size();i++) {
-            MediationData data = (MediationData)list.get(i);
+            MediationData data = list.get(i);
             if(data.isDeviceSupport(mActivity)) {
                 if(bDebug) {
                     Log.i("cocos2d-x", String.format("MediationDataManager:orderMediation() - %s[%d]", data.strName, i));
