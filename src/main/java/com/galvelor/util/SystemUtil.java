@@ -32,7 +32,7 @@ public class SystemUtil {
     
     public static String getAdvertisingId(){
     	return advertId;
-    };
+    }
 	
 	/**
 	 * Returns "1.0" only when the package is not found; otherwise whatever versionName holds,
@@ -48,7 +48,7 @@ public class SystemUtil {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			Log.e("galvelor.util.SystemUtil", "getAppVersion() - NameNotFoundException");
-		} ;
+		}
 		return version;
 	}
 	
@@ -134,14 +134,14 @@ public class SystemUtil {
 	 */
 	public static String getDeviceId() {
 		try {
-			String deviceId1 = getDeviceIdAndroid(sContext);
-			String deviceId5 = getDeviceIdPseudo(sContext);
+			String androidId = getDeviceIdAndroid(sContext);
+			String pseudoId = getDeviceIdPseudo(sContext);
 
 			// This one fixed ID value is treated the same as having no ID.
-			if (deviceId1 != null && deviceId1.length() > 0 && !deviceId1.equals("9774d56d682e549c")) {
-				return deviceId1;
-			} else if (deviceId5 != null && deviceId5.length() > 0) {
-				return deviceId5;
+			if (androidId != null && androidId.length() > 0 && !androidId.equals("9774d56d682e549c")) {
+				return androidId;
+			} else if (pseudoId != null && pseudoId.length() > 0) {
+				return pseudoId;
 			} else {
 				return "";
 			}

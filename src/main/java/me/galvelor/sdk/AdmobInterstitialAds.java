@@ -35,8 +35,8 @@ class AdmobInterstitialAds extends RewardAds {
             logger.info("onAdClosed()");
             // Requests the next ad right after closing so one is ready for the next show;
             // closeCallback runs after that request is made.
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            interstitial.loadAd(adRequest1);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
             super.onAdClosed();
             if (closeCallback != null) {
                 closeCallback.run();

@@ -58,15 +58,15 @@ public class FacebookNativeManager
      * Only the first call builds the overlays; later calls keep the first activity and return true
      * without rebuilding, taking only the new callbacks.
      */
-    public boolean init(Cocos2dxActivity mContext, Callback<Boolean> callback, Runnable closeCallback) {
+    public boolean init(Cocos2dxActivity activity, Callback<Boolean> callback, Runnable closeCallback) {
         this.callback = callback;
         this.closeCallback = closeCallback;
         if (this.mContext == null) {
-            this.mContext = mContext;
+            this.mContext = activity;
 
             // 创建视图
-            createAdView(mContext);
-            createAdSctollView(mContext);
+            createAdView(activity);
+            createAdScrollView(activity);
         }
 
         return true;
@@ -105,11 +105,10 @@ public class FacebookNativeManager
         mADView.setClickable(true);
 
         // 创建广播对象
-        String placementID = "";
         mNativeAD = new FacebookNativeAd();
         // The ad is shown only by showNative, never automatically as soon as it loads.
         mNativeAD.setShowAuto(false);
-        placementID = mContext.getString(R.string.facebook_app_id_native_id);
+        String placementID = mContext.getString(R.string.facebook_app_id_native_id);
         NativeAdLayout nativeAdContainer = mADView.findViewById(R.id.native_ad_container);
 
         // initView must come before cacheAD, which reads the context and placement set here.
@@ -119,7 +118,7 @@ public class FacebookNativeManager
         return true;
     }
 
-    private boolean createAdSctollView(Cocos2dxActivity activity) {
+    private boolean createAdScrollView(Cocos2dxActivity activity) {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
 

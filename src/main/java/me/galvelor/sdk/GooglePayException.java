@@ -6,7 +6,7 @@ package me.galvelor.sdk;
 class GooglePayException extends Exception {
     private static final long serialVersionUID = 1L;
 
-    public GooglePayException(String paramString) {
-        super(paramString);
+    public GooglePayException(String message) {
+        super(message);
     }
 }

@@ -39,7 +39,7 @@ public class PurchaseData {
         String orderId = jsonSnapshot.get("orderId").getAsString();
         // productId is stored as the sku.
         String sku = jsonSnapshot.get("productId").getAsString();
-        String Token = jsonSnapshot.get("purchaseToken").getAsString();
-        return new PurchaseData(orderId,sku,Token,jsonSnapshot.toString());
+        String token = jsonSnapshot.get("purchaseToken").getAsString();
+        return new PurchaseData(orderId,sku,token,jsonSnapshot.toString());
     }
 }

@@ -5,9 +5,9 @@ package me.galvelor.sdk;
  * show.
  */
 abstract class RewardAds {
-    void onDestroy(){};
-    void onResume(){};;
-    void onPause(){};;
+    void onDestroy(){}
+    void onResume(){}
+    void onPause(){}
 
     abstract boolean isAdLoaded();
     abstract void show();
