@@ -12,9 +12,6 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class IronSource {
     private static final String TAG = "IronSource";
     private static final String DEFAULT_REWARDED_PLACEMENT = "DefaultRewardedVideo";
@@ -24,8 +21,6 @@ public final class IronSource {
     private static InterstitialListener interstitialListener;
     private static boolean rewardedAvailable;
     private static boolean interstitialReady;
-    // Placement ids in order of first use.
-    private static final List<String> placements = new ArrayList<String>();
     /** How the next request goes wrong, as only a test sets it. */
     public enum Failure { NOTHING_READY, SHOW_FAILS, NO_REWARD }
 
@@ -40,7 +35,6 @@ public final class IronSource {
         Log.d(TAG, "init(" + appKey + ")");
         rewardedAvailable = true;
         interstitialReady = false;
-        placements.clear();
         nextFailure = null;
         post(new Runnable() {
             @Override
@@ -99,7 +93,7 @@ public final class IronSource {
                 listener.onRewardedVideoAdStarted();
                 if (reward) {
                     listener.onRewardedVideoAdEnded();
-                    listener.onRewardedVideoAdRewarded(new Placement(placementId(name), name, "Virtual Item", 1));
+                    listener.onRewardedVideoAdRewarded(new Placement(name, "Virtual Item", 1));
                 }
                 listener.onRewardedVideoAdClosed();
             }
@@ -166,13 +160,6 @@ public final class IronSource {
                 }
             });
         }
-    }
-
-    private static int placementId(String name) {
-        if (!placements.contains(name)) {
-            placements.add(name);
-        }
-        return placements.indexOf(name);
     }
 
     private static void post(Runnable runnable) {
